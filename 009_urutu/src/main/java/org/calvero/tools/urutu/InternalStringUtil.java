@@ -1,0 +1,37 @@
+package org.calvero.tools.urutu;
+
+import org.pf.text.StringUtil;
+
+class InternalStringUtil extends StringUtil
+{
+
+  /**
+   * Concatenates the given strings with the separator between them, but
+   * without doubling the separator where a part already ends or starts with it.
+   */
+  public String concat(String aSeparator, String... aStringsToConcat)
+  {
+    boolean endsWithSeparator = false;
+    StringBuilder result = new StringBuilder(100);
+    for(String part : aStringsToConcat)
+    {
+      // Empty leading parts leave the result empty, so no separator is ever put in front.
+      if(result.length() == 0)
+      {
+        result.append(part);
+      }
+      else 
+      {
+        if(!endsWithSeparator && !part.startsWith(aSeparator))
+        {
+          result.append(aSeparator);
+        } 
+        result.append(part);
+      }
+      // Only the previous part counts: "/", "a/", "b" gives "a/b".
+      endsWithSeparator = part.endsWith(aSeparator);
+    }
+    return result.toString();
+  }
+
+}

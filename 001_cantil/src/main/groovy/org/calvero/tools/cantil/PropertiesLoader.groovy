@@ -7,7 +7,7 @@
  */
 package org.calvero.tools.cantil
 
-import org.pf.file.FileUtil
+import org.calvero.file.FileUtil
 import org.pf.util.CollectionUtil
 
 /**

@@ -1,6 +1,6 @@
 package org.calvero.tools.urutu;
 
-import org.pf.text.StringUtil;
+import org.calvero.text.StringUtil;
 
 class InternalStringUtil extends StringUtil
 {

@@ -148,7 +148,7 @@ public class UrutuServer
      */
     protected void init(final WireMockConfiguration config, final String contentSubDir)
     {
-        final String contentBaseDir = SU.join("/", new String[] { config.filesRoot().getPath(), contentSubDir });
+        final String contentBaseDir = SU.join("/", new String[] { config.filesRoot().child("__files").getPath(), contentSubDir });
         // Registers the responder as this configuration's extension.
         config.extensions(new Extension[] { new BodyFileResponder(contentBaseDir) });
         setWireMockServer(new WireMockServer(config));

@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class UnitTestHelper
 {
-	public static final String TESTDATA_DIR = "./build/resources/test/"
-	public static final String TEMP_DIR = "./build/tmp/test/"
+	public static final String TESTDATA_DIR = "./target/test-classes/"
+	public static final String TEMP_DIR = "./target/tmp/test/"
 	public static final String TEMP_FILES_DIR = TEMP_DIR + "unittests/"
 	public static final String SAMPLE_XML_1 = TESTDATA_DIR + 'sample1.xml'
 	public static final String SAMPLE_XML_2 = TESTDATA_DIR + 'sample2.xml'
@@ -66,7 +66,7 @@ class UnitTestHelper
 
 	private static String createTempFileName()
 	{
-		// With the counter at 3, this yields "./build/tmp/test/unittests/unittest_3.tmp".
+		// With the counter at 3, this yields "./target/tmp/test/unittests/unittest_3.tmp".
 		return TEMP_FILES_DIR + "unittest_" + fileCounter.getAndIncrement() + ".tmp"
 	}
 }

@@ -3,7 +3,6 @@ package org.calvero.tools.urutu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,6 +16,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import org.calvero.text.CommandLineArguments;
 import org.junit.AfterClass;
@@ -63,54 +63,33 @@ public class UrutuTest
     public void startsOnGivenPortAndRunsUntilStopped() throws Exception
     {
         final int port = freePort();
-        final ByteArrayOutputStream output = new ByteArrayOutputStream();
-        final PrintStream console = System.out;
-        System.setOut(new PrintStream(output, true));
-        try
-        {
+        final String output = printedBy(() -> {
             final Thread launcher = new Thread(() -> new Launcher().run(arguments("--port", String.valueOf(port), "-rd", root.getPath())));
             launcher.start();
-            while(!output.toString().contains("listening on port " + port))
+            while(!isAnswering(port))
             {
                 Thread.sleep(50);
             }
-            assertEquals(200, get(port, "/hello").statusCode());
             CLIENT.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/__admin/shutdown"))
                 .POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
             launcher.join();
-        }
-        finally
-        {
-            System.setOut(console);
-        }
-        assertTrue(output.toString().contains("Urutu 1.5.0"));
+            return null;
+        });
+        assertTrue(output.contains("Urutu 1.5.0"));
+        assertTrue(output.contains("listening on port " + port));
     }
 
     @Test(timeout = 20000)
     public void helpPrintsOptionsAndStartsNoServer() throws Exception
     {
         final int port = freePort();
-        final ByteArrayOutputStream output = new ByteArrayOutputStream();
-        final PrintStream console = System.out;
-        System.setOut(new PrintStream(output, true));
-        try
-        {
+        final String output = printedBy(() -> {
             new Launcher().run(arguments("-?", "-p", String.valueOf(port), "-rd", root.getPath()));
-        }
-        finally
-        {
-            System.setOut(console);
-        }
-        assertTrue(output.toString().contains("-rd, --root-dir <dir>"));
-        assertFalse(output.toString().contains("listening"));
-        try
-        {
-            get(port, "/hello");
-            fail("No server may listen on port " + port);
-        }
-        catch(final ConnectException expected)
-        {
-        }
+            return null;
+        });
+        assertTrue(output.contains("-rd, --root-dir <dir>"));
+        assertFalse(output.contains("listening"));
+        assertFalse(isAnswering(port));
     }
 
     @Test
@@ -153,6 +132,34 @@ public class UrutuTest
     {
         return CLIENT.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + path)).build(),
             HttpResponse.BodyHandlers.ofString());
+    }
+
+    private static boolean isAnswering(final int port) throws Exception
+    {
+        try
+        {
+            return get(port, "/hello").statusCode() == 200;
+        }
+        catch(final ConnectException e)
+        {
+            return false;
+        }
+    }
+
+    private static String printedBy(final Callable<?> action) throws Exception
+    {
+        final ByteArrayOutputStream output = new ByteArrayOutputStream();
+        final PrintStream console = System.out;
+        System.setOut(new PrintStream(output, true));
+        try
+        {
+            action.call();
+        }
+        finally
+        {
+            System.setOut(console);
+        }
+        return output.toString();
     }
 
     private static void mapping(final String name, final String bodyFileName) throws IOException

@@ -191,9 +191,7 @@ class XmlManipulator {
     }
 
     String replaceInText (String xpath, String fromStr, String toStr) {
-        String value = null
-
-        value = getText(xpath)
+        String value = getText(xpath)
         if (value) {
             value = value.replace(fromStr, toStr)
             setText (xpath, value)
@@ -206,8 +204,7 @@ class XmlManipulator {
      * the path finds, which must exist.
      */
     Element addChild (String xpath) {
-        Element parent = getParent(xpath)
-        return parent == null ? null : (Element) parent.appendChild(createElement(lastStep(xpath)))
+        return appendLastStep(getParent(xpath), xpath)
     }
 
     /**
@@ -228,9 +225,8 @@ class XmlManipulator {
         if (!isChildPath(xpath)) {
             return null
         }
-        String parentPath = xpath.substring(0, xpath.lastIndexOf('/'))
-        Element parent = getElement(parentPath) ?: addElement(parentPath)
-        return parent == null ? null : (Element) parent.appendChild(createElement(lastStep(xpath)))
+        String parentPath = parentPath(xpath)
+        return appendLastStep(getElement(parentPath) ?: addElement(parentPath), xpath)
     }
 
     /**
@@ -356,7 +352,7 @@ class XmlManipulator {
         if (parent == null) {
             return null
         }
-        String siblingPath = childXpath.substring(0, childXpath.lastIndexOf('/') + 1) + siblingXpath
+        String siblingPath = parentPath(childXpath) + '/' + siblingXpath
         Element sibling = getElement(siblingPath)
         if (sibling == null) {
             argErrorHandler ("No sibling element found for XPath '${siblingPath}'.")
@@ -373,7 +369,7 @@ class XmlManipulator {
         if (!isChildPath(xpath)) {
             return null
         }
-        String parentPath = xpath.substring(0, xpath.lastIndexOf('/'))
+        String parentPath = parentPath(xpath)
         Element parent = getElement(parentPath)
         if (parent == null) {
             argErrorHandler ("No parent element found for XPath '${parentPath}'.")
@@ -387,6 +383,17 @@ class XmlManipulator {
             return false
         }
         return true
+    }
+
+    /**
+     * Appends a new element named by the last step of the path to the parent, if there is one.
+     */
+    private Element appendLastStep (Element parent, String xpath) {
+        return parent == null ? null : (Element) parent.appendChild(createElement(lastStep(xpath)))
+    }
+
+    private static String parentPath (String xpath) {
+        return xpath.substring(0, xpath.lastIndexOf('/'))
     }
 
     private static String lastStep (String xpath) {

@@ -20,7 +20,7 @@ class PlanarityTest {
         EdgeMap sources = graph.createEdgeMap();
         EdgeCursor edges = graph.edges();
         while (edges.hasCurrent()) {
-            session.store(edges.current(), edges.current().source());
+            sources.set(edges.current(), edges.current().source());
             edges.next();
             if (debug) {
                 break;

@@ -43,9 +43,8 @@ public class JavaArchive
    public Optional<FileInfo> findFile(String aFilename)
    {
       File file = new File(aFilename);
-      // A name without any folder part has no parent, so getParentFile() returns null and this
-      // line throws a NullPointerException.
-      String folderName = file.getParentFile().getPath();
+      // A name without any folder part has no parent and is looked up under the root folder "".
+      String folderName = file.getParent() == null ? "" : file.getParent();
       // The table of contents is keyed by folder path; for example "a/b/C.class" is looked up
       // under "a/b" and then searched for "C.class".
       FileInfo[] fileInfos = getTOC().getValue(folderName);

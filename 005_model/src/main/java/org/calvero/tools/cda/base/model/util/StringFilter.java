@@ -230,9 +230,8 @@ public class StringFilter extends StringPattern implements IStringChecker
    @Override
    public StringFilter copy()
    {
-      // Only the pattern and case flag are passed on. A custom digit wildcard from the char-taking
-      // constructors falls back to DIGIT_WILDCARD_CHAR in the copy.
-      StringFilter newFilter = new StringFilter(this.getPattern(),this.getIgnoreCase());
+      // The pattern, case flag and digit wildcard are passed on, so the copy matches alike.
+      StringFilter newFilter = new StringFilter(this.getPattern(),this.getIgnoreCase(),this.getDigitWildcardChar());
       newFilter.setActive(isActive());
       newFilter.setExclude(isExclude());
       return newFilter;

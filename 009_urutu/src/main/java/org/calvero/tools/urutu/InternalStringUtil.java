@@ -26,9 +26,13 @@ class InternalStringUtil extends StringUtil
         {
           result.append(aSeparator);
         } 
+        else if(endsWithSeparator && part.startsWith(aSeparator))
+        {
+          result.setLength(result.length() - aSeparator.length());
+        }
         result.append(part);
       }
-      // Only the previous part counts: "/", "a/", "b" gives "a/b".
+      // Only the previous part counts: "a/", "/b", "c" gives "a/b/c".
       endsWithSeparator = part.endsWith(aSeparator);
     }
     return result.toString();

@@ -37,8 +37,7 @@ public class BodyFileResponder extends ResponseDefinitionTransformer
     public static final String JSON_ARRAY_SUFFIX = "]";
     public static final String ELEMENT_SEPARATOR = "|";
     /**
-     * Not used by the constructors shown here; the no-argument constructor reads "user.dir"
-     * directly.
+     * Not used by the constructors; the no-argument constructor reads "user.dir" directly.
      */
     public static final String DEFAULT_CONTENT_BASE_DIR = System.getProperty("org.calvero.tools.urutu.contentBaseDir", System.getProperty("user.dir", ""));
     public static final Charset DEFAULT_FILE_ENCODING = Charset.forName("UTF-8");

@@ -99,8 +99,7 @@ public class Launcher
 		{
 			config.notifier(new ConsoleNotifier(true));
 		}
-		final UrutuServer server = new UrutuServer(config);
-		return server;
+		return new UrutuServer(config);
 	}
 
 	protected void printUsage()

@@ -1,8 +1,8 @@
 package org.calvero.tools.urutu;
 
 import com.github.tomakehurst.wiremock.WireMockServer;
+import com.github.tomakehurst.wiremock.core.WireMockApp;
 import com.github.tomakehurst.wiremock.core.WireMockConfiguration;
-import com.github.tomakehurst.wiremock.extension.Extension;
 
 import org.calvero.text.StringUtil;
 import org.calvero.util.SysUtil;
@@ -148,9 +148,9 @@ public class UrutuServer
      */
     protected void init(final WireMockConfiguration config, final String contentSubDir)
     {
-        final String contentBaseDir = SU.join("/", new String[] { config.filesRoot().child("__files").getPath(), contentSubDir });
+        final String contentBaseDir = SU.join("/", new String[] { config.filesRoot().child(WireMockApp.FILES_ROOT).getPath(), contentSubDir });
         // Registers the responder as this configuration's extension.
-        config.extensions(new Extension[] { new BodyFileResponder(contentBaseDir) });
+        config.extensions(new BodyFileResponder(contentBaseDir));
         setWireMockServer(new WireMockServer(config));
     }
 

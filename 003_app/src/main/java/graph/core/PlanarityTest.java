@@ -14,8 +14,8 @@ class PlanarityTest {
         boolean debug = GraphAlgorithms.debugMode;
         this.graph = graph;
         GraphSession session = new GraphSession(graph);
-        // Begun before any edge is touched, so line 67 can close it after every edge has been
-        // restored.
+        // Begun before any edge is touched, so that session.end() at the close comes after every
+        // edge has been restored.
         session.begin();
         EdgeMap sources = graph.createEdgeMap();
         EdgeCursor edges = graph.edges();
@@ -28,8 +28,8 @@ class PlanarityTest {
         }
         EdgeList[] components = GraphAlgorithms.biconnectedComponents(graph);
         GraphSession hiddenSession = new GraphSession(graph);
-        // Hides the whole graph so that only the component shown at line 33 is visible when
-        // counted and tested.
+        // Hides the whole graph so that only the component that GraphSession.show makes visible
+        // is counted and tested.
         hiddenSession.beginHidden();
         boolean planar = true;
         int i = 0;
@@ -64,7 +64,7 @@ class PlanarityTest {
             if (debug) {
                 return planar;
             }
-            if ((Node) sources.get(edge) != edge.source()) {
+            if (sources.get(edge) != edge.source()) {
                 graph.reverseEdge(edge);
             }
             remaining.next();

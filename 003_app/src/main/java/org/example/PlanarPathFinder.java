@@ -16,8 +16,7 @@ class PlanarPathFinder {
         Cursor cursor = elements.cursor();
         // attach every element before testing them one by one
         while (cursor.ok()) {
-            ((Element) cursor.current())
-                    .attach(this.mark);
+            ((Element) cursor.current()).attach(this.mark);
             cursor.next();
             if (stopped) {
                 break;
@@ -65,8 +64,7 @@ class PlanarPathFinder {
         while (true) {
             if (pending != 0) {
                 if (state) {
-                    ((Element) cursor1.current())
-                            .detach(this.mark);
+                    ((Element) cursor1.current()).detach(this.mark);
                     cursor1.next();
                     if (stopped) {
                         return planar;
@@ -78,12 +76,10 @@ class PlanarPathFinder {
                 }
                 // Conflicts are checked only when every reduced graph tested planar.
                 if (planar) {
-                    planar = !conflicts(graph,
-                            graph);
+                    planar = !conflicts(graph, graph);
                 }
                 reset(graph);
-                trace(new StringBuffer()
-                        .append("<<<isPlanar ").append(planar).toString());
+                trace("<<<isPlanar " + planar);
                 return planar;
             }
             state = cursor1.ok();

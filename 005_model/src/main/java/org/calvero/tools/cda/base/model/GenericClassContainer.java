@@ -694,9 +694,8 @@ public abstract class GenericClassContainer extends AAnalyzableElement implement
 
     for(int i = 0; i < classPackage.length; i++)
     {
-      // The first package seeds the result even when its version is null, and the following
-      // packages can then never replace it; for example, with versions null, 52, 55 the result is
-      // null.
+      // Until a package reports a version, the next package's version is taken as it is; after
+      // that only a greater version replaces it. For example, versions null, 52, 55 give 55.
       if(version == null)
       {
         version = classPackage[i].getRequiredClassFileVersion();

@@ -14,17 +14,17 @@ public interface IPluginActionInfo extends IPluginInfo
    */
   public static final IPluginActionInfo[] EMPTY_ARRAY = new IPluginActionInfo[0];
 
-  public String getActionText(Locale lLocale, IExplorationModelObject aModelObject);
+  public String getActionText(Locale aLocale, IExplorationModelObject aModelObject);
 
-  public String getToolTipText(Locale lLocale, IExplorationModelObject aModelObject);
+  public String getToolTipText(Locale aLocale, IExplorationModelObject aModelObject);
 
   public String getEnabledIconFilename(IExplorationModelObject aModelObject);
 
   public String getDisabledIconFilename(IExplorationModelObject aModelObject);
 
   /**
-   * The frame argument may be ignored; the base classes shown here always return a new empty
-   * configuration.
+   * The frame argument may be ignored; AModelExporterUIPlugin and ASubWindowPlugin always return a
+   * new empty configuration.
    */
   public PluginConfiguration getConfiguration(Frame aFrame);
 }

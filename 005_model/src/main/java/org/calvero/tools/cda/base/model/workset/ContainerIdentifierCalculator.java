@@ -38,22 +38,22 @@ public enum ContainerIdentifierCalculator
    private static String getIdentifierVersion10AndOlder(ClassContainer aClassContainer)
    {
       // The qualified name of the container is fetched
-      String suffix = aClassContainer.getQualifiedName();
+      String identifier = aClassContainer.getQualifiedName();
       // Qualified name comes first; the short display string is only the fallback when there is
       // none.
-      if (suffix == null)
+      if (identifier == null)
       {
          // No qualified name available: use the short display string based on the common class folder names
-         suffix = aClassContainer.shortDisplayString(CLASS_FOLDER_NAMES_FILTER);
+         identifier = aClassContainer.shortDisplayString(CLASS_FOLDER_NAMES_FILTER);
       }
       // The leading slash keeps archive identifiers distinct from folder identifiers that have the
       // same text.
       if (aClassContainer.isArchive())
       {
          // Archives get a leading slash
-         suffix = "/" + suffix;
+         identifier = "/" + identifier;
       }
-      return suffix;
+      return identifier;
    }
    
    
